@@ -34,7 +34,7 @@ import java.util.Random;
 
 /**
  * Shows an asset image and runs two timed loading stages on a background thread when start is
- * pressed. Next resets the screen and opens ImageDetailActivity.
+ * pressed. Next resets the screen and opens LoadingImageActivity.
  */
 public class DualLoadingActivity extends AppCompatActivity {
 
@@ -352,7 +352,7 @@ public class DualLoadingActivity extends AppCompatActivity {
 						progressText.setVisibility(View.INVISIBLE);
 						secondProgressText.setVisibility(View.INVISIBLE);
 						// Passes the four extras on under the same keys they were read from.
-						Intent intent=new Intent(DualLoadingActivity.this, ImageDetailActivity.class);
+						Intent intent=new Intent(DualLoadingActivity.this, LoadingImageActivity.class);
 						intent.putExtra("Vgekigsup",itemName);
 						intent.putExtra("B1ocdialw0eaag",imageCode);
 						intent.putExtra("J46jzroqrs", imageNumber);

@@ -346,7 +346,7 @@ public class MainActivity extends AppCompatActivity
         buttonMainChaptersPure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent i = new Intent(MainActivity.this, com.eltara.mod_mermaid_mcpe.MainMenuActivity.class);
+                Intent i = new Intent(MainActivity.this, com.eltara.mod_mermaid_mcpe.LauncherActivityOne.class);
                 startActivity(i);
 
             }
