@@ -8,8 +8,6 @@ import android.app.DialogFragment;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -116,26 +114,13 @@ public class LoadingTest {
         assertTrue(imageLoading.isFinishing());
     }
 
-    private static Button findButton(View view) {
-        if (view instanceof Button) {
-            return (Button) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            Button button = findButton(((ViewGroup) view).getChildAt(i));
-            if (button != null) {
-                return button;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void rateDialogShowsOnceAndOpensTheStorePage() {
         Intent level = intent(LEVEL_KEYS, "1", "for", "1", "Mermaid tails");
         LoadingActivity first = start(LoadingActivity.class, level);
         DialogFragment rate = (DialogFragment) first.getFragmentManager().findFragmentByTag("custom-dialog");
         assertTrue(rate.getDialog().isShowing());
-        findButton(rate.getDialog().getWindow().getDecorView()).performClick();
+        buttons(rate.getDialog().getWindow().getDecorView()).get(0).performClick();
         Intent store = nextStarted();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("market://details?id=com.eltara.mod_mermaid_mcpe", store.getDataString());

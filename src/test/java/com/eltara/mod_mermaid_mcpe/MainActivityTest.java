@@ -11,7 +11,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -45,8 +44,7 @@ public class MainActivityTest {
         Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
         assertEquals(MainActivity.class, launcher);
         MainActivity main = (MainActivity) start(launcher, launch);
-        List<String> buttons = new ArrayList<>();
-        collectButtons(main.findViewById(android.R.id.content), buttons);
+        List<String> buttons = labels(main.findViewById(android.R.id.content));
         System.out.println("MainActivity shows the buttons " + buttons);
         assertEquals(7, buttons.size());
         waitFor(() -> main.consentInfo != null);
@@ -56,21 +54,17 @@ public class MainActivityTest {
         assertTrue(StartAppAd.splash != null || dialog.isShowing());
     }
 
-    private static void collectButtons(View view, List<String> labels) {
-        if (view instanceof Button) {
-            labels.add(((Button) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collectButtons(((ViewGroup) view).getChildAt(i), labels);
-            }
+    private static List<String> labels(View view) {
+        List<String> labels = new ArrayList<>();
+        for (Button button : buttons(view)) {
+            labels.add(button.getText().toString());
         }
+        return labels;
     }
 
     private static String dialogText(Dialog dialog) {
-        List<String> labels = new ArrayList<>();
-        collectButtons(dialog.getWindow().getDecorView(), labels);
         TextView message = dialog.findViewById(android.R.id.message);
-        return (message == null ? "" : message.getText() + " ") + labels;
+        return (message == null ? "" : message.getText() + " ") + labels(dialog.getWindow().getDecorView());
     }
 
     @Test

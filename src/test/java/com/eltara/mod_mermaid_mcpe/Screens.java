@@ -7,6 +7,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.Menu;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.PopupMenu;
 
 import com.startapp.sdk.adsbase.StartAppAd;
@@ -15,6 +18,8 @@ import com.startapp.sdk.adsbase.StartAppSDK;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** What the tests share: starting screens as the app does, its menus, and waiting on its workers. */
@@ -52,6 +57,18 @@ final class Screens {
         screen.onCreateOptionsMenu(menu);
         screen.onOptionsItemSelected(menu.findItem(itemId));
         idle();
+    }
+
+    /** The buttons below view, in layout order. */
+    static List<Button> buttons(View view) {
+        List<Button> buttons = new ArrayList<>();
+        if (view instanceof Button) {
+            buttons.add((Button) view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            buttons.addAll(buttons(((ViewGroup) view).getChildAt(i)));
+        }
+        return buttons;
     }
 
     static void idle() {
