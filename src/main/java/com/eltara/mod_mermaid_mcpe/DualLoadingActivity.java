@@ -181,7 +181,7 @@ public class DualLoadingActivity extends AppCompatActivity {
 				// Stage one has a 707 ms lead-in, then 100 steps of 8..372 ms (7 plus 1..365).
 				// That is 0.8 to 37.2 s, about 19 s on average.
 				SystemClock.sleep(707);
-				while (progress<100)
+				while (progress<100 && !isDestroyed())
 				{
 					Random randomNumber3=new Random();
 					SystemClock.sleep(7);
@@ -233,7 +233,7 @@ public class DualLoadingActivity extends AppCompatActivity {
 
 				// Stage two has 100 steps of 5..188 ms (4 plus 1..184). That is 0.5 to 18.8 s,
 				// about 9.7 s on average.
-				while (secondProgress<100)
+				while (secondProgress<100 && !isDestroyed())
 				{
 					Random randomNumber4=new Random();
 					SystemClock.sleep(4);

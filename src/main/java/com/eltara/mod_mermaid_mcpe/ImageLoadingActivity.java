@@ -223,7 +223,7 @@ public class ImageLoadingActivity extends AppCompatActivity {
                 // preloader sleeping
                 SystemClock.sleep(838);
                 // increment progress up to 100
-                while (progress < 100) {
+                while (progress < 100 && !isDestroyed()) {
                     // randomise progress value
                     final Random rnd = new Random();
                     // Each step sleeps 6 ms plus 1 to 152 ms, which is 7 to 158 ms. The 100 steps

@@ -208,7 +208,7 @@ public class LoadingActivity extends AppCompatActivity {
             public void run() {
                 SystemClock.sleep(707);
                 
-                while (progress < 100) {
+                while (progress < 100 && !isDestroyed()) {
                     Random random = new Random();
                     
                     SystemClock.sleep(7);
@@ -253,7 +253,7 @@ public class LoadingActivity extends AppCompatActivity {
                 
                 // Starts from 0 because the final post of the previous run, or nextButton, reset
                 // it.
-                while (secondProgress < 100) {
+                while (secondProgress < 100 && !isDestroyed()) {
                     Random random = new Random();
                     
                     SystemClock.sleep(4);

@@ -179,7 +179,7 @@ public class LoadingImageActivity extends AppCompatActivity {
 				// There is an 838 ms lead-in, then 100 steps of 7..158 ms each (6 fixed plus
 				// 1..152). That is 0.7 to 15.8 s, about 8.3 s on average.
 				SystemClock.sleep(838);
-				while (progress < 100) {
+				while (progress < 100 && !isDestroyed()) {
 					Random randomNumber3 = new Random();
 					SystemClock.sleep(6);
 					SystemClock.sleep(randomNumber3.nextInt(152) + 1);

@@ -184,7 +184,7 @@ public class LoadingScreenActivity extends AppCompatActivity {
                 SystemClock.sleep(830);
                 // Each step waits 7 ms plus rand.nextInt(330)+1, which is 1 to 330 ms. That makes
                 // 8 to 337 ms per step, about 0.8 to 34 s for all 100 steps.
-                while (firstProgress < 100) {
+                while (firstProgress < 100 && !isDestroyed()) {
                     Random rand = new Random();
                     SystemClock.sleep(7);
                     int progressDelayInt = rand.nextInt(330) + 1;
@@ -222,7 +222,7 @@ public class LoadingScreenActivity extends AppCompatActivity {
                 });
                 // Each step waits 4 ms plus 1 to 172 ms, so 5 to 176 ms per step and about 0.5 to
                 // 18 s for 100 steps.
-                while (secondProgress < 100) {
+                while (secondProgress < 100 && !isDestroyed()) {
                     Random rand = new Random();
                     SystemClock.sleep(4);
                     int progressDelayInt = rand.nextInt(172) + 1;

@@ -50,7 +50,7 @@ public class MainActivity extends AppCompatActivity
 
     String[] euCountries = {"CY", "IE","NO", "DK", "EE", "LT", "MF", "FR", "DE", "GR", "BM", "MC", "AT", "ME", "CZ", "YT", "IT", "LV", "FI", "HU", "PN", "SX", "AX", "SE", "GB", "HR", "RE", "BG", "PL", "NC", "TF", "AI", "BE", "PM", "GL", "SH", "AD", "MQ", "BL", "SI", "ES", "GI", "VA", "JE", "GG", "AW", "CW", "SM", "IS", "LI", "VG", "EU", "SK", "FK", "MS", "GF", "GP", "TC", "RO", "NL", "WF", "PF", "IO", "KY", "LU", "MT", "GS", "PT"};
 
-    Handler resultHandler;
+    volatile Handler resultHandler;
     String dialogTitle;
 
     @Override
@@ -281,7 +281,7 @@ public class MainActivity extends AppCompatActivity
                 consentInfo = bundleRecieved.getString("Bvm3rxtm9gbim");
                 secondaryInfo = bundleRecieved.getString("gm7mg2hso");
                 dialogMessage = bundleRecieved.getString("zpqvz8o1");
-                boolean consentRequired = consentInfo.charAt(0) == '1';
+                boolean consentRequired = consentInfo.startsWith("1");
                 dialogTitle = bundleRecieved.getString("I4ewrqdlm1zymkc");
                 ensureConsent(consentRequired, new Runnable() {
                     @Override

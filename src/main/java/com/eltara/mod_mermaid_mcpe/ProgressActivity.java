@@ -166,7 +166,7 @@ public class ProgressActivity  extends AppCompatActivity {
         final Runnable hackRunnable = new Runnable() {
             public void run() {
             SystemClock.sleep(812);
-            while (firstProgress < 100) {
+            while (firstProgress < 100 && !isDestroyed()) {
                 Random ra =new Random();
                 SystemClock.sleep(6);
 
@@ -206,7 +206,7 @@ public class ProgressActivity  extends AppCompatActivity {
                     }
                 });
 
-            while (secondProgress < 100) {
+            while (secondProgress < 100 && !isDestroyed()) {
                 Random ra =new Random();
                 SystemClock.sleep(3);
 
