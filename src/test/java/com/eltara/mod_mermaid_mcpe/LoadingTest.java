@@ -121,9 +121,7 @@ public class LoadingTest {
         DialogFragment rate = (DialogFragment) first.getFragmentManager().findFragmentByTag("custom-dialog");
         assertTrue(rate.getDialog().isShowing());
         buttons(rate.getDialog().getWindow().getDecorView()).get(0).performClick();
-        Intent store = nextStarted();
-        assertEquals(Intent.ACTION_VIEW, store.getAction());
-        assertEquals("market://details?id=com.eltara.mod_mermaid_mcpe", store.getDataString());
+        assertView("market://details?id=com.eltara.mod_mermaid_mcpe", nextStarted());
 
         LoadingActivity second = start(LoadingActivity.class, level);
         assertNull(second.getFragmentManager().findFragmentByTag("custom-dialog"));

@@ -84,11 +84,6 @@ public class MenusTest {
         }
     }
 
-    private static void assertView(String url, Intent intent) {
-        assertEquals(Intent.ACTION_VIEW, intent.getAction());
-        assertEquals(url, intent.getDataString());
-    }
-
     @Test
     public void consentCancelledFromAMenuStoresNothing() {
         for (Object[] row : MENUS) {

@@ -1,5 +1,6 @@
 package com.eltara.mod_mermaid_mcpe;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,6 +50,12 @@ final class Screens {
 
     static Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** The intent opens url in a viewer, as the store and link buttons do. */
+    static void assertView(String url, Intent intent) {
+        assertEquals(Intent.ACTION_VIEW, intent.getAction());
+        assertEquals(url, intent.getDataString());
     }
 
     /** Selects an item of the screen's options menu, inflated as the action bar does. */

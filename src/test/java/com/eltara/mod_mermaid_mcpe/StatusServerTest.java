@@ -5,7 +5,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -99,9 +98,7 @@ public class StatusServerTest {
         assertEquals("Get it in the store.", ((TextView) redirect.findViewById(android.R.id.message)).getText().toString());
         redirect.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
-        Intent view = nextStarted();
-        assertEquals(Intent.ACTION_VIEW, view.getAction());
-        assertEquals("market://details?id=" + APP_ID, view.getDataString());
+        assertView("market://details?id=" + APP_ID, nextStarted());
     }
 
     @Test
