@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -99,8 +100,7 @@ public class LauncherActivityOne extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.qzju1bsbw58usj);
-        // 1 is the portrait orientation constant, so this screen stays portrait.
-        this.setRequestedOrientation(1);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         Button button1 = (Button) findViewById(R.id.bhe3pu7kaa);
         button1.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -73,7 +73,7 @@ public class LoadingScreenActivity extends AppCompatActivity {
         // Pass the user's consent to StartApp
         StartAppSDK.setUserConsent (this, "pas",
                 millis, isGdprUser);
-        getSharedPreferences(MYPREFS_INF_GDPR, 0).edit().putBoolean(SHARED_MYPREFS_DLG_GDPR_SHWN, true).commit();
+        getSharedPreferences(MYPREFS_INF_GDPR, MODE_PRIVATE).edit().putBoolean(SHARED_MYPREFS_DLG_GDPR_SHWN, true).commit();
     }
 
     /**

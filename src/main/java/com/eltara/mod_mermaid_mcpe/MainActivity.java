@@ -121,7 +121,7 @@ public class MainActivity extends AppCompatActivity
         public void run() {
             try {
                 AlertDialog.Builder builder;
-                if (Build.VERSION.SDK_INT >= 21)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                     builder = new AlertDialog.Builder(MainActivity.this, android.R.style.Theme_Material_Dialog_Alert);
                 else
                     builder = new AlertDialog.Builder(MainActivity.this);
@@ -150,7 +150,7 @@ public class MainActivity extends AppCompatActivity
             try {
                     AlertDialog.Builder builder;
 
-                    if (Build.VERSION.SDK_INT >= 21)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                         builder = new AlertDialog.Builder(MainActivity.this, android.R.style.Theme_Material_Dialog_Alert);
                     else
                         builder = new AlertDialog.Builder(MainActivity.this);
@@ -192,7 +192,7 @@ public class MainActivity extends AppCompatActivity
                 int responseCode = 0;
                 String secondaryInfo = "", redirectUrl = "", dialogTitle ="", dialogMessage = "";
 
-                if (Build.VERSION.SDK_INT >= 24){
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
                     country = getResources().getConfiguration().getLocales().get(0).getCountry();}
                 else{
                     country = getResources().getConfiguration().locale.getCountry();}

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -137,8 +138,7 @@ public class ProgressActivity  extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.jossh0yivxqktdcd);
-        // 1 is the portrait orientation constant.
-        this.setRequestedOrientation(1);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         secondPercentText = (TextView) findViewById(R.id.ymhhv5gppyt);
         titleText = (TextView) findViewById(R.id.Phcyysqlxgmnxzn3o);
         imageIndex = getIntent().getStringExtra("eyib8qyomih1");
