@@ -69,9 +69,9 @@ public class AboutActivity extends AppCompatActivity {
         
         View consentDialogView = getLayoutInflater().inflate(R.layout.hvp7dxubbzvrt9fv, null);
         
-        Button consentDialogOk = (Button) consentDialogView.findViewById(R.id.Faahg7omjxwle);
+        Button consentDialogOk = consentDialogView.findViewById(R.id.Faahg7omjxwle);
         
-        Button consentDialogCancel = (Button) consentDialogView.findViewById(R.id.J6qgbblcpc0a7fj65);
+        Button consentDialogCancel = consentDialogView.findViewById(R.id.J6qgbblcpc0a7fj65);
         
         
         consentDialog.setContentView(consentDialogView);
@@ -124,7 +124,7 @@ public class AboutActivity extends AppCompatActivity {
         
         
         
-        Button button = (Button) findViewById(R.id.bhe3pu7kaa);
+        Button button = findViewById(R.id.bhe3pu7kaa);
         
         button.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -64,8 +64,8 @@ public class ChapterMenuActivity extends AppCompatActivity {
 
         LayoutInflater inflater = this.getLayoutInflater();
         View v = inflater.inflate(R.layout.hvp7dxubbzvrt9fv,  null);
-        Button btnBinYepCon = (Button) v.findViewById(R.id.Faahg7omjxwle);
-        Button btnBinNopAds = (Button) v.findViewById(R.id.J6qgbblcpc0a7fj65);
+        Button btnBinYepCon = v.findViewById(R.id.Faahg7omjxwle);
+        Button btnBinNopAds = v.findViewById(R.id.J6qgbblcpc0a7fj65);
 
         dgV.setContentView(v);
 
@@ -114,19 +114,19 @@ public class ChapterMenuActivity extends AppCompatActivity {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
         // Goes through onBackPressed so the StartApp back-press hook runs here too.
-        Button btnBack = (Button) findViewById(R.id.bhe3pu7kaa);
+        Button btnBack = findViewById(R.id.bhe3pu7kaa);
         btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
             }
         });
-        Button btn1 = (Button) findViewById(R.id.Uzcavsgwinuc);
-        Button btn2 = (Button) findViewById(R.id.Mltryroqzdttzalf);
-        Button btn3 = (Button) findViewById(R.id.Xkp2hzhnos7lwiz);
-        Button btn4 = (Button) findViewById(R.id.B8pblna3s0qqdrgoc);
-        Button btn5 = (Button) findViewById(R.id.Fxssytcbdgre1fc);
-        Button btn6 = (Button) findViewById(R.id.wyxex42o);
+        Button btn1 = findViewById(R.id.Uzcavsgwinuc);
+        Button btn2 = findViewById(R.id.Mltryroqzdttzalf);
+        Button btn3 = findViewById(R.id.Xkp2hzhnos7lwiz);
+        Button btn4 = findViewById(R.id.B8pblna3s0qqdrgoc);
+        Button btn5 = findViewById(R.id.Fxssytcbdgre1fc);
+        Button btn6 = findViewById(R.id.wyxex42o);
         // The extra keys must stay the same as those LoadingScreenActivity reads. There the set,
         // kind and number are joined into an asset path, so each number needs a matching image.
         btn1.setOnClickListener(new View.OnClickListener() {

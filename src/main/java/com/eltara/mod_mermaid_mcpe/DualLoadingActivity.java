@@ -105,8 +105,8 @@ public class DualLoadingActivity extends AppCompatActivity {
 	private void showConsentDialog(final Runnable runOnDecide) {
 		final Dialog dialog = new Dialog(DualLoadingActivity.this, android.R.style.Theme_Light_NoTitleBar);
 		View view = getLayoutInflater().inflate(R.layout.enfy45a0m4hnk, null);
-		Button agreepers = (Button) view.findViewById(R.id.Cqkaslhgkryg43w);
-		Button dontagreepers = (Button) view.findViewById(R.id.Xebusshwiorwwwk);
+		Button agreepers = view.findViewById(R.id.Cqkaslhgkryg43w);
+		Button dontagreepers = view.findViewById(R.id.Xebusshwiorwwwk);
 		dialog.setContentView(view);
 		// Saves only when a callback exists. From the menu it is null, so cancelling stores
 		// nothing.
@@ -147,17 +147,17 @@ public class DualLoadingActivity extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.tfd38xxotpfqrm88o);
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-		secondProgressText=(TextView)findViewById(R.id.Dbcph69g);
-		messageText=(TextView)findViewById(R.id.Xofnjjhsl3);
+		secondProgressText=findViewById(R.id.Dbcph69g);
+		messageText=findViewById(R.id.Xofnjjhsl3);
 		imageNumber = getIntent().getStringExtra("J46jzroqrs");
-		startButton=(Button)findViewById(R.id.lx2kp8ddsa);
-		progressText=(TextView)findViewById(R.id.Xo488uao8w);
+		startButton=findViewById(R.id.lx2kp8ddsa);
+		progressText=findViewById(R.id.Xo488uao8w);
 		imagePrefix=getIntent().getStringExtra("cvfogssxgzm");
-		nextButton=(Button)findViewById(R.id.Sbythuybc);
-		ImageView picture = (ImageView) findViewById(R.id.ut5fbw7bquhspin);
-		secondProgressBar=(ProgressBar)findViewById(R.id.lixgstz);
+		nextButton=findViewById(R.id.Sbythuybc);
+		ImageView picture = findViewById(R.id.ut5fbw7bquhspin);
+		secondProgressBar=findViewById(R.id.lixgstz);
 		itemName = getIntent().getStringExtra("Vgekigsup");
-		progressBar=(ProgressBar)findViewById(R.id.Uaiv0gnbpel5);
+		progressBar=findViewById(R.id.Uaiv0gnbpel5);
 		messageText.setText(getString(R.string.Atzk9opf7) + " " 
 		+ itemName);
 		imageCode=getIntent().getStringExtra("B1ocdialw0eaag");

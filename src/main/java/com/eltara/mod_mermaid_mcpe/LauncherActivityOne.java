@@ -61,8 +61,8 @@ public class LauncherActivityOne extends AppCompatActivity {
         Dialog dialog = new Dialog(this, android.R.style.Theme_Light_NoTitleBar);
         LayoutInflater inflater = getLayoutInflater();
         View layout = inflater.inflate(R.layout. hvp7dxubbzvrt9fv, null);
-        Button btnDecline = (Button) layout.findViewById(R.id.J6qgbblcpc0a7fj65);
-        Button btnOk = (Button) layout.findViewById(R.id.Faahg7omjxwle);
+        Button btnDecline = layout.findViewById(R.id.J6qgbblcpc0a7fj65);
+        Button btnOk = layout.findViewById(R.id.Faahg7omjxwle);
 
         dialog.setContentView(layout);
         dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
@@ -101,7 +101,7 @@ public class LauncherActivityOne extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.qzju1bsbw58usj);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        Button button1 = (Button) findViewById(R.id.bhe3pu7kaa);
+        Button button1 = findViewById(R.id.bhe3pu7kaa);
         button1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -111,12 +111,12 @@ public class LauncherActivityOne extends AppCompatActivity {
             }
         });
 
-        Button levelChoice1Button = (Button) findViewById(R.id.Uzcavsgwinuc);
-        Button levelChoice2Button = (Button) findViewById(R.id.Mltryroqzdttzalf);
-        Button levelChoice3Button = (Button) findViewById(R.id.Xkp2hzhnos7lwiz);
-        Button levelChoice4Button = (Button) findViewById(R.id.B8pblna3s0qqdrgoc);
-        Button levelChoice5Button = (Button) findViewById(R.id.Fxssytcbdgre1fc);
-        Button levelChoice6Button = (Button) findViewById(R.id.wyxex42o);
+        Button levelChoice1Button = findViewById(R.id.Uzcavsgwinuc);
+        Button levelChoice2Button = findViewById(R.id.Mltryroqzdttzalf);
+        Button levelChoice3Button = findViewById(R.id.Xkp2hzhnos7lwiz);
+        Button levelChoice4Button = findViewById(R.id.B8pblna3s0qqdrgoc);
+        Button levelChoice5Button = findViewById(R.id.Fxssytcbdgre1fc);
+        Button levelChoice6Button = findViewById(R.id.wyxex42o);
 
         levelChoice1Button.setOnClickListener(new View.OnClickListener() {
             @Override

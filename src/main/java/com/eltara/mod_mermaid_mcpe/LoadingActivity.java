@@ -124,9 +124,9 @@ public class LoadingActivity extends AppCompatActivity {
         
         View consentDialogView = getLayoutInflater().inflate(R.layout.hvp7dxubbzvrt9fv, null);
         
-        Button consentDialogOk = (Button) consentDialogView.findViewById(R.id.Faahg7omjxwle);
+        Button consentDialogOk = consentDialogView.findViewById(R.id.Faahg7omjxwle);
         
-        Button consentDialogCancel = (Button) consentDialogView.findViewById(R.id.J6qgbblcpc0a7fj65);
+        Button consentDialogCancel = consentDialogView.findViewById(R.id.J6qgbblcpc0a7fj65);
         
         
         consentDialog.setContentView(consentDialogView);
@@ -174,8 +174,8 @@ public class LoadingActivity extends AppCompatActivity {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         
         
-        progressBar = (ProgressBar) findViewById(R.id.hyawonmb0qr4dqati);
-        titleText = (TextView) findViewById(R.id.Phcyysqlxgmnxzn3o);
+        progressBar = findViewById(R.id.hyawonmb0qr4dqati);
+        titleText = findViewById(R.id.Phcyysqlxgmnxzn3o);
         
         // A missing extra comes back null, and string concatenation then inserts the text "null".
         title = getIntent().getStringExtra("Y5meblmtwqqfrn6b");
@@ -184,14 +184,14 @@ public class LoadingActivity extends AppCompatActivity {
         part1 = getIntent().getStringExtra("jdbrngklq");
         
         titleText.setText(getString(R.string.Jybwb6wy4) + " " + title);
-        percentText = (TextView) findViewById(R.id.xgbhlfks3);
-        nextButton = (Button) findViewById(R.id.tmvnyudmbhsigjr8);
-        startButton = (Button) findViewById(R.id.wwcugzdnxkt);
-        secondPercentText = (TextView) findViewById(R.id.ymhhv5gppyt);
-        secondProgressBar = (ProgressBar) findViewById(R.id.Rbx0f6teop0td0ew9);
+        percentText = findViewById(R.id.xgbhlfks3);
+        nextButton = findViewById(R.id.tmvnyudmbhsigjr8);
+        startButton = findViewById(R.id.wwcugzdnxkt);
+        secondPercentText = findViewById(R.id.ymhhv5gppyt);
+        secondProgressBar = findViewById(R.id.Rbx0f6teop0td0ew9);
         
         
-        ImageView imgView = (ImageView) findViewById(R.id.ugikp9l7didq0qe);
+        ImageView imgView = findViewById(R.id.ugikp9l7didq0qe);
         
         
         // The parts are joined as part1, part2, part3, which differs from the order they are read

@@ -104,8 +104,8 @@ public class LoadingImageActivity extends AppCompatActivity {
 				android.R.style.Theme_Light_NoTitleBar);
 
 		View view = getLayoutInflater().inflate(R.layout.enfy45a0m4hnk, null);
-		Button agreepers = (Button) view.findViewById(R.id.Cqkaslhgkryg43w);
-		Button dontagreepers = (Button) view.findViewById(R.id.Xebusshwiorwwwk);
+		Button agreepers = view.findViewById(R.id.Cqkaslhgkryg43w);
+		Button dontagreepers = view.findViewById(R.id.Xebusshwiorwwwk);
 		dialog.setContentView(view);
 		// A cancel (back or outside touch) saves only when a callback was given. The menu passes
 		// none, so cancelling there records neither consent nor the flag.
@@ -147,13 +147,13 @@ public class LoadingImageActivity extends AppCompatActivity {
 
 		setContentView(R.layout.ktvodtaih78);
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-		messageText = (TextView) findViewById(R.id.nrreuxoj4efg);
+		messageText = findViewById(R.id.nrreuxoj4efg);
 		imageNumber = getIntent().getStringExtra("J46jzroqrs");
-		progressText = (TextView) findViewById(R.id.Xo488uao8w);
+		progressText = findViewById(R.id.Xo488uao8w);
 		imagePrefix = getIntent().getStringExtra("cvfogssxgzm");
-		ImageView picture = (ImageView) findViewById(R.id.ut5fbw7bquhspin);
+		ImageView picture = findViewById(R.id.ut5fbw7bquhspin);
 		itemName = getIntent().getStringExtra("Vgekigsup");
-		progressBar = (ProgressBar) findViewById(R.id.Uaiv0gnbpel5);
+		progressBar = findViewById(R.id.Uaiv0gnbpel5);
 		messageText.setText(getString(R.string.gbzbyf8zmdf) + " " + itemName + " "
 				+ getString(R.string.G3tuzgct9evvnmz));
 		imageCode = getIntent().getStringExtra("B1ocdialw0eaag");
@@ -165,7 +165,7 @@ public class LoadingImageActivity extends AppCompatActivity {
 		picture.setAdjustViewBounds(true);
 		picture.setScaleType(ImageView.ScaleType.FIT_CENTER);
 
-		final Button continueBut = (Button) findViewById(R.id.pzxvqnedbgpv);
+		final Button continueBut = findViewById(R.id.pzxvqnedbgpv);
 
 		messageText.setVisibility(View.INVISIBLE);
 		continueBut.setVisibility(View.INVISIBLE);

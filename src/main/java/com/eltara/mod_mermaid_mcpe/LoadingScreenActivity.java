@@ -103,8 +103,8 @@ public class LoadingScreenActivity extends AppCompatActivity {
 
         LayoutInflater inflater = this.getLayoutInflater();
         View v = inflater.inflate(R.layout.hvp7dxubbzvrt9fv,  null);
-        Button btnBinYepCon = (Button) v.findViewById(R.id.Faahg7omjxwle);
-        Button btnBinNopAds = (Button) v.findViewById(R.id.J6qgbblcpc0a7fj65);
+        Button btnBinYepCon = v.findViewById(R.id.Faahg7omjxwle);
+        Button btnBinNopAds = v.findViewById(R.id.J6qgbblcpc0a7fj65);
 
         dgV.setContentView(v);
 
@@ -150,16 +150,16 @@ public class LoadingScreenActivity extends AppCompatActivity {
         setContentView(R.layout.femoz0pcg);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
-        ImageView imageView = (ImageView) findViewById(R.id.ugikp9l7didq0qe);
-        secondProgressText = (TextView) findViewById(R.id.ymhhv5gppyt);
+        ImageView imageView = findViewById(R.id.ugikp9l7didq0qe);
+        secondProgressText = findViewById(R.id.ymhhv5gppyt);
         imageNumber = getIntent().getStringExtra("eyib8qyomih1");
-        progressText = (TextView) findViewById(R.id.xgbhlfks3);
-        titleView = (TextView) findViewById(R.id.Phcyysqlxgmnxzn3o);
-        startButton = (Button) findViewById(R.id.shamy7y4par);
+        progressText = findViewById(R.id.xgbhlfks3);
+        titleView = findViewById(R.id.Phcyysqlxgmnxzn3o);
+        startButton = findViewById(R.id.shamy7y4par);
         imageSet = getIntent().getStringExtra("jdbrngklq");
-        progressBar = (ProgressBar) findViewById(R.id.hyawonmb0qr4dqati);
-        secondProgressBar = (ProgressBar) findViewById(R.id.Rbx0f6teop0td0ew9);
-        continueButton = (Button) findViewById(R.id.tmvnyudmbhsigjr8);
+        progressBar = findViewById(R.id.hyawonmb0qr4dqati);
+        secondProgressBar = findViewById(R.id.Rbx0f6teop0td0ew9);
+        continueButton = findViewById(R.id.tmvnyudmbhsigjr8);
         title = getIntent().getStringExtra("Y5meblmtwqqfrn6b");
         titleView.setText(getString(R.string.hcdnuu6rrjfc7kiy) + " " + title);
         imageKind = getIntent().getStringExtra("Ch3vuuls1");

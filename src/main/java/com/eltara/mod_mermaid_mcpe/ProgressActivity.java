@@ -102,8 +102,8 @@ public class ProgressActivity  extends AppCompatActivity {
         Dialog dialog = new Dialog(this, android.R.style.Theme_Light_NoTitleBar);
         LayoutInflater inflater = getLayoutInflater();
         View layout = inflater.inflate(R.layout. hvp7dxubbzvrt9fv, null);
-        Button btnDecline = (Button) layout.findViewById(R.id.J6qgbblcpc0a7fj65);
-        Button btnOk = (Button) layout.findViewById(R.id.Faahg7omjxwle);
+        Button btnDecline = layout.findViewById(R.id.J6qgbblcpc0a7fj65);
+        Button btnOk = layout.findViewById(R.id.Faahg7omjxwle);
 
         dialog.setContentView(layout);
         dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
@@ -139,17 +139,17 @@ public class ProgressActivity  extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.jossh0yivxqktdcd);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        secondPercentText = (TextView) findViewById(R.id.ymhhv5gppyt);
-        titleText = (TextView) findViewById(R.id.Phcyysqlxgmnxzn3o);
+        secondPercentText = findViewById(R.id.ymhhv5gppyt);
+        titleText = findViewById(R.id.Phcyysqlxgmnxzn3o);
         imageIndex = getIntent().getStringExtra("eyib8qyomih1");
-        startButton = (Button) findViewById(R.id.qpbghet);
-        firstPercentText = (TextView) findViewById(R.id.xgbhlfks3);
+        startButton = findViewById(R.id.qpbghet);
+        firstPercentText = findViewById(R.id.xgbhlfks3);
         imagePrefix = getIntent().getStringExtra("jdbrngklq");
-        resetButton = (Button) findViewById(R.id.tmvnyudmbhsigjr8);
-        ImageView resultImage = (ImageView) findViewById(R.id.ugikp9l7didq0qe);
-        secondProgressBar = (ProgressBar) findViewById(R.id.Rbx0f6teop0td0ew9);
+        resetButton = findViewById(R.id.tmvnyudmbhsigjr8);
+        ImageView resultImage = findViewById(R.id.ugikp9l7didq0qe);
+        secondProgressBar = findViewById(R.id.Rbx0f6teop0td0ew9);
         title = getIntent().getStringExtra("Y5meblmtwqqfrn6b");
-        firstProgressBar = (ProgressBar) findViewById(R.id.hyawonmb0qr4dqati);
+        firstProgressBar = findViewById(R.id.hyawonmb0qr4dqati);
         // If the title extra is missing, Java concatenation shows the text "null".
         titleText.setText(getString(R.string.Ux2wbed) + " " + title);
 
