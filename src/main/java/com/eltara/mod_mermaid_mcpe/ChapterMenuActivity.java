@@ -47,10 +47,9 @@ public class ChapterMenuActivity extends AppCompatActivity {
      * same preferences file as LoadingScreenActivity. commit() writes synchronously.
      */
     private void saveConsent(boolean isGdprUser) {
-        long millis = System.currentTimeMillis();
         // Pass the user's consent to StartApp
         StartAppSDK.setUserConsent (this, "pas",
-                millis, isGdprUser);
+                System.currentTimeMillis(), isGdprUser);
         getSharedPreferences(MYPREFS_INF_GDPR, MODE_PRIVATE).edit().putBoolean(SHARED_MYPREFS_DLG_GDPR_SHWN, true).commit();
     }
 

@@ -87,18 +87,17 @@ public class DualLoadingActivity extends AppCompatActivity {
 	public static Bitmap loadAssetBitmap(Context context, String path) {
 		AssetManager assetManager = context.getResources().getAssets();
 
-		Bitmap b = null;
+		Bitmap bitmap = null;
 		try
 		{
-			InputStream imgAssest = assetManager.open(path);
-			Bitmap map = BitmapFactory.decodeStream(imgAssest);
-			b = map;
-			imgAssest.close();
+			InputStream inputStream = assetManager.open(path);
+			bitmap = BitmapFactory.decodeStream(inputStream);
+			inputStream.close();
 		} catch (IOException e)
 		{
 			e.printStackTrace();
 		}
-		return b;
+		return bitmap;
 	}
 
 
@@ -296,8 +295,7 @@ public class DualLoadingActivity extends AppCompatActivity {
 				nextButton.setVisibility(View.INVISIBLE);
 
 		// A new thread is made per press, because a Thread can be started only once.
-		Thread secondLoadTask=new Thread(secondLoadingTask);
-		secondLoadTask.start();
+		new Thread(secondLoadingTask).start();
 
 
 			}
@@ -378,9 +376,7 @@ public class DualLoadingActivity extends AppCompatActivity {
 
 			case R.id.P7fieem4:
 				try {
-					Runnable after=null;
-
-					showConsentDialog(after);
+					showConsentDialog(null);
 				} catch (Exception ex){}
 				return true;
 

@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.res.AssetManager;
 import android.graphics.Bitmap;
@@ -117,9 +116,8 @@ public class ImageLoadingActivity extends AppCompatActivity {
         // write StartApp consent
         StartAppSDK.setUserConsent(this, "pas", System.currentTimeMillis(), shouldShowAds);
         // remember that the consent dialog was shown
-        final SharedPreferences mySharedPrefsConsent = getSharedPreferences(MYPREFS_INF_GDPR, Context.MODE_PRIVATE);
-        final SharedPreferences.Editor edit = mySharedPrefsConsent.edit();
-        edit.putBoolean(SHARED_MYPREFS_DLG_GDPR_SHWN, true).commit();
+        getSharedPreferences(MYPREFS_INF_GDPR, Context.MODE_PRIVATE).edit()
+                .putBoolean(SHARED_MYPREFS_DLG_GDPR_SHWN, true).commit();
     }
 
     private void showConsentDialog(final Runnable onClsDlgRun) {

@@ -87,16 +87,15 @@ public class LoadingImageActivity extends AppCompatActivity {
 	public static Bitmap loadAssetBitmap(Context context, String path) {
 		AssetManager assetManager = context.getResources().getAssets();
 
-		Bitmap b = null;
+		Bitmap bitmap = null;
 		try {
-			InputStream imgAssest = assetManager.open(path);
-			Bitmap map = BitmapFactory.decodeStream(imgAssest);
-			b = map;
-			imgAssest.close();
+			InputStream inputStream = assetManager.open(path);
+			bitmap = BitmapFactory.decodeStream(inputStream);
+			inputStream.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		return b;
+		return bitmap;
 	}
 
 	private void showConsentDialog(final Runnable runOnDecide) {
@@ -213,8 +212,7 @@ public class LoadingImageActivity extends AppCompatActivity {
 				});
 			}
 		};
-		Thread imageLoadTask=new Thread(imageLoadingTask);
-		imageLoadTask.start();
+		new Thread(imageLoadingTask).start();
 
 
 		continueBut.setOnClickListener(new OnClickListener() {
@@ -245,9 +243,7 @@ public class LoadingImageActivity extends AppCompatActivity {
 
 			case R.id.P7fieem4:
 				try {
-					Runnable after = null;
-
-					showConsentDialog(after);
+					showConsentDialog(null);
 				} catch (Exception ex){}
 				return true;
 		}

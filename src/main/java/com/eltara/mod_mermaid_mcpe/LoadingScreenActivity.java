@@ -69,10 +69,9 @@ public class LoadingScreenActivity extends AppCompatActivity {
      * commit() writes synchronously.
      */
     private void saveConsent(boolean isGdprUser) {
-        long millis = System.currentTimeMillis();
         // Pass the user's consent to StartApp
         StartAppSDK.setUserConsent (this, "pas",
-                millis, isGdprUser);
+                System.currentTimeMillis(), isGdprUser);
         getSharedPreferences(MYPREFS_INF_GDPR, MODE_PRIVATE).edit().putBoolean(SHARED_MYPREFS_DLG_GDPR_SHWN, true).commit();
     }
 
@@ -260,8 +259,7 @@ public class LoadingScreenActivity extends AppCompatActivity {
                 // continue button enables it again.
                 startButton.setEnabled(false);
                 continueButton.setVisibility(View.INVISIBLE);
-                Thread progressThread = new Thread(progressRunnable);
-                progressThread.start();
+                new Thread(progressRunnable).start();
             }
         });
         continueButton.setOnClickListener(new View.OnClickListener() {

@@ -212,8 +212,7 @@ public class MainActivity extends AppCompatActivity
                     urlConnection.connect();
                     if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         try {
-                            String[] responseLines;
-                            responseLines = new String[]{"","","","","","","","","","","","","","","","",};
+                            String[] responseLines = new String[]{"","","","","","","","","","","","","","","","",};
                             BufferedReader response = new BufferedReader(
                                     new InputStreamReader(urlConnection.getInputStream()));
                             int i = 0;

@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.os.Bundle;
@@ -82,12 +81,11 @@ public class MenuActivity extends AppCompatActivity {
         // write StartApp consent
         StartAppSDK.setUserConsent(this, "pas", System.currentTimeMillis(), shouldShowAds);
         // remember that the consent dialog was shown
-        final SharedPreferences mySharedPrefsConsent = getSharedPreferences(MYPREFS_INF_GDPR, Context.MODE_PRIVATE);
         // StartApp receives the consent with the current time before the flag is stored. The flag
         // records only that a choice was made, not which one.
-        final SharedPreferences.Editor edit = mySharedPrefsConsent.edit();
         // commit() writes synchronously, so the flag is stored before the dialog is dismissed.
-        edit.putBoolean(SHARED_MYPREFS_DLG_GDPR_SHWN, true).commit();
+        getSharedPreferences(MYPREFS_INF_GDPR, Context.MODE_PRIVATE).edit()
+                .putBoolean(SHARED_MYPREFS_DLG_GDPR_SHWN, true).commit();
     }
 
     /**

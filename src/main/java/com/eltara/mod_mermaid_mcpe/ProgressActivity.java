@@ -87,8 +87,7 @@ public class ProgressActivity  extends AppCompatActivity {
         AssetManager assets = context.getResources().getAssets();
         Bitmap bitmap = null;
         try {
-            InputStream inputStream = null;
-            inputStream = assets.open(path);
+            InputStream inputStream = assets.open(path);
             bitmap = BitmapFactory.decodeStream(inputStream);
             inputStream.close();
         } catch (IOException e) {
@@ -250,8 +249,7 @@ public class ProgressActivity  extends AppCompatActivity {
             // the reset button enables it again.
             startButton.setEnabled(false);
             resetButton.setVisibility(View.INVISIBLE);
-                Thread backgroundThread = new Thread(hackRunnable);
-                backgroundThread.start();
+                new Thread(hackRunnable).start();
             }
         });
 
