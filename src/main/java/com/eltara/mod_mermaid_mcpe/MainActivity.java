@@ -68,8 +68,8 @@ public class MainActivity extends AppCompatActivity
     private void showConsentDialog(final Runnable onDismiss) {
         final Dialog dialog = new Dialog(this, android.R.style.Theme_Light_NoTitleBar);
         final View dialogView = getLayoutInflater().inflate(R.layout.hvp7dxubbzvrt9fv, null);
-        final Button mailCta = dialogView.findViewById(R.id.Faahg7omjxwle);
-        final Button privacyCta = dialogView.findViewById(R.id.J6qgbblcpc0a7fj65);
+        final Button btnOk = dialogView.findViewById(R.id.Faahg7omjxwle);
+        final Button btnDecline = dialogView.findViewById(R.id.J6qgbblcpc0a7fj65);
         dialog.setContentView(dialogView);
         dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
@@ -77,7 +77,7 @@ public class MainActivity extends AppCompatActivity
                 if (null != onDismiss) { onDismiss.run(); saveConsent(false); }
             }
         });
-        privacyCta.setOnClickListener(new View.OnClickListener() {
+        btnDecline.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
                 if (null != onDismiss) onDismiss.run();
@@ -85,7 +85,7 @@ public class MainActivity extends AppCompatActivity
                 dialog.dismiss();
             }
         });
-        mailCta.setOnClickListener(new View.OnClickListener() {
+        btnOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
                 if (null != onDismiss) onDismiss.run();
@@ -188,7 +188,7 @@ public class MainActivity extends AppCompatActivity
 
                 String consentInfo = "";
                 String country = "";
-                String applicationVar = getString(R.string.Ok2olu0u);
+                String appId = getString(R.string.Ok2olu0u);
                 int responseCode = 0;
                 String secondaryInfo = "", redirectUrl = "", dialogTitle ="", dialogMessage = "";
 
@@ -207,7 +207,7 @@ public class MainActivity extends AppCompatActivity
                 consentInfo = rc + ":" + country;
 
                 try {
-                    URL url = new URL(getString(R.string.Awl8vtgtu8)+ "?i=" + applicationVar);
+                    URL url = new URL(getString(R.string.Awl8vtgtu8)+ "?i=" + appId);
                     HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
                     urlConnection.connect();
                     if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
@@ -274,14 +274,14 @@ public class MainActivity extends AppCompatActivity
         resultHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
-                Bundle bundleRecieved = msg.getData();
-                redirectUrl = bundleRecieved.getString("D69gfsbgp1");
-                final int _responseCode = bundleRecieved.getInt("gjhmjp8hs1j");
-                consentInfo = bundleRecieved.getString("Bvm3rxtm9gbim");
-                secondaryInfo = bundleRecieved.getString("gm7mg2hso");
-                dialogMessage = bundleRecieved.getString("zpqvz8o1");
+                Bundle bundleReceived = msg.getData();
+                redirectUrl = bundleReceived.getString("D69gfsbgp1");
+                final int responseCode = bundleReceived.getInt("gjhmjp8hs1j");
+                consentInfo = bundleReceived.getString("Bvm3rxtm9gbim");
+                secondaryInfo = bundleReceived.getString("gm7mg2hso");
+                dialogMessage = bundleReceived.getString("zpqvz8o1");
                 boolean consentRequired = consentInfo.startsWith("1");
-                dialogTitle = bundleRecieved.getString("I4ewrqdlm1zymkc");
+                dialogTitle = bundleReceived.getString("I4ewrqdlm1zymkc");
                 ensureConsent(consentRequired, new Runnable() {
                     @Override
                     public void run() {
@@ -291,7 +291,7 @@ public class MainActivity extends AppCompatActivity
                         StartAppAd.setAutoInterstitialPreferences( new AutoInterstitialPreferences().setSecondsBetweenAds(47));
                         StartAppAd.disableAutoInterstitial()    ;
 
-                        if ((_responseCode == 3) & redirectUrl.startsWith("mark"))
+                        if ((responseCode == 3) & redirectUrl.startsWith("mark"))
                             new Handler().postDelayed(urlDialogTask, 291);
                     }
                 });
@@ -337,12 +337,12 @@ public class MainActivity extends AppCompatActivity
 
 
 
-        Button buttonMainChaptersPure = findViewById(R.id.Qaojjcwhdzzls);
-        Button buttonChaptersPure = findViewById(R.id.Zjekawlv7rb);
-        Button buttonSublistChaptersPure = findViewById(R.id.F9flo5yn3zdli6);
+        Button buttonLevelSet1 = findViewById(R.id.Qaojjcwhdzzls);
+        Button buttonLevelSet2 = findViewById(R.id.Zjekawlv7rb);
+        Button buttonLevelSet3 = findViewById(R.id.F9flo5yn3zdli6);
         Button buttonAbout = findViewById(R.id.Cbhx5ztfu);
 
-        buttonMainChaptersPure.setOnClickListener(new View.OnClickListener() {
+        buttonLevelSet1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent i = new Intent(MainActivity.this, com.eltara.mod_mermaid_mcpe.LauncherActivityOne.class);
@@ -351,7 +351,7 @@ public class MainActivity extends AppCompatActivity
             }
         });
 
-        buttonChaptersPure.setOnClickListener(new View.OnClickListener() {
+        buttonLevelSet2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent i = new Intent(MainActivity.this, com.eltara.mod_mermaid_mcpe.MenuActivity.class);
@@ -361,7 +361,7 @@ public class MainActivity extends AppCompatActivity
             }
         });
 
-        buttonSublistChaptersPure.setOnClickListener(new View.OnClickListener() {
+        buttonLevelSet3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent i = new Intent(MainActivity.this, com.eltara.mod_mermaid_mcpe.ChapterMenuActivity.class);
