@@ -46,10 +46,10 @@ public class ChapterMenuActivity extends AppCompatActivity {
      * Sends the choice to StartApp with the current time and sets the dialog-shown flag in the
      * same preferences file as LoadingScreenActivity. commit() writes synchronously.
      */
-    private void saveConsent(boolean isGdprUser) {
+    private void saveConsent(boolean consent) {
         // Pass the user's consent to StartApp
         StartAppSDK.setUserConsent (this, "pas",
-                System.currentTimeMillis(), isGdprUser);
+                System.currentTimeMillis(), consent);
         getSharedPreferences(MYPREFS_INF_GDPR, MODE_PRIVATE).edit().putBoolean(SHARED_MYPREFS_DLG_GDPR_SHWN, true).commit();
     }
 
@@ -58,51 +58,51 @@ public class ChapterMenuActivity extends AppCompatActivity {
      * A null runnable is allowed. Both buttons save the choice and dismiss, but a cancel saves a
      * refusal only when a runnable was given.
      */
-    private void showConsentDialog(final Runnable alreadyShwnCRunr) {
-        final Dialog dgV = new Dialog(this, android.R.style.Theme_Light_NoTitleBar);
+    private void showConsentDialog(final Runnable onDismiss) {
+        final Dialog dialog = new Dialog(this, android.R.style.Theme_Light_NoTitleBar);
 
         LayoutInflater inflater = this.getLayoutInflater();
         View v = inflater.inflate(R.layout.hvp7dxubbzvrt9fv,  null);
-        Button btnBinYepCon = v.findViewById(R.id.Faahg7omjxwle);
-        Button btnBinNopAds = v.findViewById(R.id.J6qgbblcpc0a7fj65);
+        Button btnOk = v.findViewById(R.id.Faahg7omjxwle);
+        Button btnDecline = v.findViewById(R.id.J6qgbblcpc0a7fj65);
 
-        dgV.setContentView(v);
+        dialog.setContentView(v);
 
-        dgV.setOnCancelListener(new DialogInterface.OnCancelListener()
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener()
         {
             @Override
             public void onCancel(DialogInterface dialog)
             {
-                if (alreadyShwnCRunr != null) {
-                    alreadyShwnCRunr.run();
+                if (onDismiss != null) {
+                    onDismiss.run();
                     saveConsent (false);
                 }
             }
         });
 
-        btnBinNopAds.setOnClickListener(new View.OnClickListener()
+        btnDecline.setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View v)
             {
-                if (alreadyShwnCRunr != null) alreadyShwnCRunr.run();
+                if (onDismiss != null) onDismiss.run();
                 saveConsent (false);
-                dgV.dismiss();
+                dialog.dismiss();
             }
         });
 
-        btnBinYepCon.setOnClickListener(new View.OnClickListener()
+        btnOk.setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View v)
             {
-                if (alreadyShwnCRunr != null) alreadyShwnCRunr.run();
+                if (onDismiss != null) onDismiss.run();
                 saveConsent (true);
-                dgV.dismiss();
+                dialog.dismiss();
             }
         });
 
-        dgV.show();
+        dialog.show();
     }
 
     @Override
@@ -201,17 +201,17 @@ public class ChapterMenuActivity extends AppCompatActivity {
      * does nothing. Every item reports handled.
      */
     @Override
-    public boolean onOptionsItemSelected(MenuItem mnuItm) {
-        int id = mnuItm.getItemId();
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
         if (id == R.id.Fplx2a14l) {
             try {
                 showConsentDialog(null);
             } catch (Exception exc) {}
         } else if (id == R.id.zetwil5csfsjm8m) {
-            String urlToN9s = getString(R.string.K4ydwrfb2nrtsi);
-            Intent intNtN9s = new Intent(Intent.ACTION_VIEW, Uri.parse(urlToN9s));
+            String url = getString(R.string.K4ydwrfb2nrtsi);
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             try {
-                startActivity(intNtN9s);
+                startActivity(intent);
             } catch (Exception exc) {}
         }
         return true;

@@ -53,14 +53,14 @@ public class ImageLoadingActivity extends AppCompatActivity {
     String levelIndex, imageSet, levelTitle, separator;
 
     // read images in assets-folder
-    public static Bitmap bitmapLoading(final Context context, final String ts) {
+    public static Bitmap bitmapLoading(final Context context, final String path) {
         // Returns null if the asset cannot be opened or decoded. setImageBitmap then shows no
         // image.
         final AssetManager assetManager = context.getResources().getAssets();
         InputStream istr;
         Bitmap bitmap = null;
         try {
-            istr = assetManager.open(ts);
+            istr = assetManager.open(path);
             bitmap = BitmapFactory.decodeStream(istr);
             istr.close();
         } catch (final IOException e) {
@@ -120,7 +120,7 @@ public class ImageLoadingActivity extends AppCompatActivity {
                 .putBoolean(SHARED_MYPREFS_DLG_GDPR_SHWN, true).commit();
     }
 
-    private void showConsentDialog(final Runnable onClsDlgRun) {
+    private void showConsentDialog(final Runnable onDismiss) {
         // GDPR
         final Dialog dlgGdpr = new Dialog(this, android.R.style.Theme_Light_NoTitleBar);
 
@@ -133,8 +133,8 @@ public class ImageLoadingActivity extends AppCompatActivity {
         dlgGdpr.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(final DialogInterface dialog) {
-                if (onClsDlgRun != null) {
-                    onClsDlgRun.run();
+                if (onDismiss != null) {
+                    onDismiss.run();
                     saveConsent(false);
                 }
             }
@@ -143,8 +143,8 @@ public class ImageLoadingActivity extends AppCompatActivity {
         btnDsbl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View view) {
-                if (onClsDlgRun != null) {
-                    onClsDlgRun.run();
+                if (onDismiss != null) {
+                    onDismiss.run();
                 }
                 saveConsent(false);
                 dlgGdpr.dismiss();
@@ -154,8 +154,8 @@ public class ImageLoadingActivity extends AppCompatActivity {
         btnEnbl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View view) {
-                if (onClsDlgRun != null) {
-                    onClsDlgRun.run();
+                if (onDismiss != null) {
+                    onDismiss.run();
                 }
                 saveConsent(true);
                 dlgGdpr.dismiss();
@@ -203,14 +203,14 @@ public class ImageLoadingActivity extends AppCompatActivity {
         imgMermaid.setScaleType(ImageView.ScaleType.FIT_CENTER);
 
         // action button go
-        final Button appToken = findViewById(R.id.btn_back);
+        final Button backButton = findViewById(R.id.btn_back);
 
 
         // hide TextView Description, Button go and progress visible
         descriptionView.setVisibility(View.INVISIBLE);
         // The button and description stay hidden until the worker posts completion, so this button
         // cannot be used before 100%.
-        appToken.setVisibility(View.INVISIBLE);
+        backButton.setVisibility(View.INVISIBLE);
         loadingBar.setVisibility(View.VISIBLE);
         progressText.setVisibility(View.VISIBLE);
 
@@ -255,7 +255,7 @@ public class ImageLoadingActivity extends AppCompatActivity {
                         progress = 0;
                         // show description and button
                         descriptionView.setVisibility(View.VISIBLE);
-                        appToken.setVisibility(View.VISIBLE);
+                        backButton.setVisibility(View.VISIBLE);
                     }
                 });
             }
@@ -266,7 +266,7 @@ public class ImageLoadingActivity extends AppCompatActivity {
         new Thread(runnable).start();
 
         /// remove preloader
-        appToken.setOnClickListener(new View.OnClickListener(){
+        backButton.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v){
                 // The bar and text are hidden and cleared before going back, and onBackPressed

@@ -68,10 +68,10 @@ public class LoadingScreenActivity extends AppCompatActivity {
      * Passes the choice to StartApp with the current time and records that the dialog was shown.
      * commit() writes synchronously.
      */
-    private void saveConsent(boolean isGdprUser) {
+    private void saveConsent(boolean consent) {
         // Pass the user's consent to StartApp
         StartAppSDK.setUserConsent (this, "pas",
-                System.currentTimeMillis(), isGdprUser);
+                System.currentTimeMillis(), consent);
         getSharedPreferences(MYPREFS_INF_GDPR, MODE_PRIVATE).edit().putBoolean(SHARED_MYPREFS_DLG_GDPR_SHWN, true).commit();
     }
 
@@ -97,51 +97,51 @@ public class LoadingScreenActivity extends AppCompatActivity {
      * The runnable may be null, as from the menu. Either button saves the choice, but a cancel by
      * back or outside touch saves a refusal only when a runnable was given.
      */
-    private void showConsentDialog(final Runnable alreadyShwnCRunr) {
-        final Dialog dgV = new Dialog(this, android.R.style.Theme_Light_NoTitleBar);
+    private void showConsentDialog(final Runnable onDismiss) {
+        final Dialog dialog = new Dialog(this, android.R.style.Theme_Light_NoTitleBar);
 
         LayoutInflater inflater = this.getLayoutInflater();
         View v = inflater.inflate(R.layout.hvp7dxubbzvrt9fv,  null);
-        Button btnBinYepCon = v.findViewById(R.id.Faahg7omjxwle);
-        Button btnBinNopAds = v.findViewById(R.id.J6qgbblcpc0a7fj65);
+        Button btnOk = v.findViewById(R.id.Faahg7omjxwle);
+        Button btnDecline = v.findViewById(R.id.J6qgbblcpc0a7fj65);
 
-        dgV.setContentView(v);
+        dialog.setContentView(v);
 
-        dgV.setOnCancelListener(new DialogInterface.OnCancelListener()
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener()
         {
             @Override
             public void onCancel(DialogInterface dialog)
             {
-                if (alreadyShwnCRunr != null) {
-                    alreadyShwnCRunr.run();
+                if (onDismiss != null) {
+                    onDismiss.run();
                     saveConsent (false);
                 }
             }
         });
 
-        btnBinNopAds.setOnClickListener(new View.OnClickListener()
+        btnDecline.setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View v)
             {
-                if (alreadyShwnCRunr != null) alreadyShwnCRunr.run();
+                if (onDismiss != null) onDismiss.run();
                 saveConsent (false);
-                dgV.dismiss();
+                dialog.dismiss();
             }
         });
 
-        btnBinYepCon.setOnClickListener(new View.OnClickListener()
+        btnOk.setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View v)
             {
-                if (alreadyShwnCRunr != null) alreadyShwnCRunr.run();
+                if (onDismiss != null) onDismiss.run();
                 saveConsent (true);
-                dgV.dismiss();
+                dialog.dismiss();
             }
         });
 
-        dgV.show();
+        dialog.show();
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -292,8 +292,8 @@ public class LoadingScreenActivity extends AppCompatActivity {
 
 
     @Override
-    public boolean onOptionsItemSelected(MenuItem mnuItm) {
-        int id = mnuItm.getItemId();
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
 
 
         // Any exception from the dialog or from opening the link is swallowed, e.g. when no app
@@ -303,10 +303,10 @@ public class LoadingScreenActivity extends AppCompatActivity {
                 showConsentDialog(null);
             } catch (Exception exc) {}
         } else if (id == R.id.zetwil5csfsjm8m) {
-            String urlToN9s = getString(R.string.K4ydwrfb2nrtsi);
-            Intent intNtN9s = new Intent(Intent.ACTION_VIEW, Uri.parse(urlToN9s));
+            String url = getString(R.string.K4ydwrfb2nrtsi);
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             try {
-                startActivity(intNtN9s);
+                startActivity(intent);
             } catch (Exception exc) {}
         }
         return true;

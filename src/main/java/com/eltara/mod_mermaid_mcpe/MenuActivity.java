@@ -89,10 +89,10 @@ public class MenuActivity extends AppCompatActivity {
     }
 
     /**
-     * Full-screen consent dialog. A non-null onClsDlgRun runs before consent is saved on either
+     * Full-screen consent dialog. A non-null onDismiss runs before consent is saved on either
      * button, and also on cancel.
      */
-    private void showConsentDialog(final Runnable onClsDlgRun) {
+    private void showConsentDialog(final Runnable onDismiss) {
         // GDPR
         final Dialog dlgGdpr = new Dialog(this, android.R.style.Theme_Light_NoTitleBar);
 
@@ -106,8 +106,8 @@ public class MenuActivity extends AppCompatActivity {
             @Override
             public void onCancel(final DialogInterface dialog) {
                 // Without a callback, cancel neither saves consent nor marks the dialog as shown.
-                if (onClsDlgRun != null) {
-                    onClsDlgRun.run();
+                if (onDismiss != null) {
+                    onDismiss.run();
                     saveConsent(false);
                 }
             }
@@ -116,8 +116,8 @@ public class MenuActivity extends AppCompatActivity {
         btnDsbl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View view) {
-                if (onClsDlgRun != null) {
-                    onClsDlgRun.run();
+                if (onDismiss != null) {
+                    onDismiss.run();
                 }
                 saveConsent(false);
                 dlgGdpr.dismiss();
@@ -127,8 +127,8 @@ public class MenuActivity extends AppCompatActivity {
         btnEnbl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View view) {
-                if (onClsDlgRun != null) {
-                    onClsDlgRun.run();
+                if (onDismiss != null) {
+                    onDismiss.run();
                 }
                 saveConsent(true);
                 dlgGdpr.dismiss();
@@ -146,8 +146,8 @@ public class MenuActivity extends AppCompatActivity {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
         // action button return
-        final Button appToken = findViewById(R.id.btn_back);
-        appToken.setOnClickListener(new View.OnClickListener(){
+        final Button backButton = findViewById(R.id.btn_back);
+        backButton.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v){
                 onBackPressed();
@@ -170,73 +170,73 @@ public class MenuActivity extends AppCompatActivity {
                 // These keys are the ones ImageLoadingActivity reads: image set, separator, level
                 // index and title. For level 1 they join into the asset name
                 // img/edzx2w0zfd9h3tpoc2for1.jpg.
-                final Intent iii = new Intent(MenuActivity.this, LoadingActivity.class);
-                iii.putExtra("jdbrngklq", "2");
-                iii.putExtra("Ch3vuuls1", "for");
+                final Intent intent = new Intent(MenuActivity.this, LoadingActivity.class);
+                intent.putExtra("jdbrngklq", "2");
+                intent.putExtra("Ch3vuuls1", "for");
                 // Level number, passed as a string. The six buttons differ only in this value.
-                iii.putExtra("eyib8qyomih1", "1");
-                iii.putExtra("Y5meblmtwqqfrn6b", getString(R.string.level_name));
-                startActivity(iii);
+                intent.putExtra("eyib8qyomih1", "1");
+                intent.putExtra("Y5meblmtwqqfrn6b", getString(R.string.level_name));
+                startActivity(intent);
             }
         });
 
         btn2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final Intent iii = new Intent(MenuActivity.this, LoadingActivity.class);
-                iii.putExtra("jdbrngklq", "2");
-                iii.putExtra("Ch3vuuls1", "for");
-                iii.putExtra("eyib8qyomih1", "2");
-                iii.putExtra("Y5meblmtwqqfrn6b", getString(R.string.level_name));
-                startActivity(iii);
+                final Intent intent = new Intent(MenuActivity.this, LoadingActivity.class);
+                intent.putExtra("jdbrngklq", "2");
+                intent.putExtra("Ch3vuuls1", "for");
+                intent.putExtra("eyib8qyomih1", "2");
+                intent.putExtra("Y5meblmtwqqfrn6b", getString(R.string.level_name));
+                startActivity(intent);
             }
         });
 
         btn3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final Intent iii = new Intent(MenuActivity.this, LoadingActivity.class);
-                iii.putExtra("jdbrngklq", "2");
-                iii.putExtra("Ch3vuuls1", "for");
-                iii.putExtra("eyib8qyomih1", "3");
-                iii.putExtra("Y5meblmtwqqfrn6b", getString(R.string.level_name));
-                startActivity(iii);
+                final Intent intent = new Intent(MenuActivity.this, LoadingActivity.class);
+                intent.putExtra("jdbrngklq", "2");
+                intent.putExtra("Ch3vuuls1", "for");
+                intent.putExtra("eyib8qyomih1", "3");
+                intent.putExtra("Y5meblmtwqqfrn6b", getString(R.string.level_name));
+                startActivity(intent);
             }
         });
 
         btn4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final Intent iii = new Intent(MenuActivity.this, LoadingActivity.class);
-                iii.putExtra("jdbrngklq", "2");
-                iii.putExtra("Ch3vuuls1", "for");
-                iii.putExtra("eyib8qyomih1", "4");
-                iii.putExtra("Y5meblmtwqqfrn6b", getString(R.string.level_name));
-                startActivity(iii);
+                final Intent intent = new Intent(MenuActivity.this, LoadingActivity.class);
+                intent.putExtra("jdbrngklq", "2");
+                intent.putExtra("Ch3vuuls1", "for");
+                intent.putExtra("eyib8qyomih1", "4");
+                intent.putExtra("Y5meblmtwqqfrn6b", getString(R.string.level_name));
+                startActivity(intent);
             }
         });
 
         btn5.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final Intent iii = new Intent(MenuActivity.this, LoadingActivity.class);
-                iii.putExtra("jdbrngklq", "2");
-                iii.putExtra("Ch3vuuls1", "for");
-                iii.putExtra("eyib8qyomih1", "5");
-                iii.putExtra("Y5meblmtwqqfrn6b", getString(R.string.level_name));
-                startActivity(iii);
+                final Intent intent = new Intent(MenuActivity.this, LoadingActivity.class);
+                intent.putExtra("jdbrngklq", "2");
+                intent.putExtra("Ch3vuuls1", "for");
+                intent.putExtra("eyib8qyomih1", "5");
+                intent.putExtra("Y5meblmtwqqfrn6b", getString(R.string.level_name));
+                startActivity(intent);
             }
         });
 
         btn6.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final Intent iii = new Intent(MenuActivity.this, LoadingActivity.class);
-                iii.putExtra("jdbrngklq", "2");
-                iii.putExtra("Ch3vuuls1", "for");
-                iii.putExtra("eyib8qyomih1", "6");
-                iii.putExtra("Y5meblmtwqqfrn6b", getString(R.string.level_name));
-                startActivity(iii);
+                final Intent intent = new Intent(MenuActivity.this, LoadingActivity.class);
+                intent.putExtra("jdbrngklq", "2");
+                intent.putExtra("Ch3vuuls1", "for");
+                intent.putExtra("eyib8qyomih1", "6");
+                intent.putExtra("Y5meblmtwqqfrn6b", getString(R.string.level_name));
+                startActivity(intent);
             }
         });
     }
