@@ -104,8 +104,8 @@ public class DualLoadingActivity extends AppCompatActivity {
 	private void showConsentDialog(final Runnable runOnDecide) {
 		final Dialog dialog = new Dialog(DualLoadingActivity.this, android.R.style.Theme_Light_NoTitleBar);
 		View view = getLayoutInflater().inflate(R.layout.enfy45a0m4hnk, null);
-		Button agreepers = view.findViewById(R.id.Cqkaslhgkryg43w);
-		Button dontagreepers = view.findViewById(R.id.Xebusshwiorwwwk);
+		Button agreeButton = view.findViewById(R.id.Cqkaslhgkryg43w);
+		Button disagreeButton = view.findViewById(R.id.Xebusshwiorwwwk);
 		dialog.setContentView(view);
 		// Saves only when a callback exists. From the menu it is null, so cancelling stores
 		// nothing.
@@ -118,7 +118,7 @@ public class DualLoadingActivity extends AppCompatActivity {
 				}
 			}
 		});
-		dontagreepers.setOnClickListener(new OnClickListener() {
+		disagreeButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (runOnDecide != null)
@@ -127,7 +127,7 @@ public class DualLoadingActivity extends AppCompatActivity {
 				dialog.dismiss();
 			}
 		});
-		agreepers.setOnClickListener(new OnClickListener() {
+		agreeButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (runOnDecide != null)
@@ -171,7 +171,7 @@ public class DualLoadingActivity extends AppCompatActivity {
 		nextButton.setVisibility(View.INVISIBLE);
 
 		// Simulated loading in two stages, each advancing its own progress bar
-		final Runnable secondLoadingTask=new Runnable()
+		final Runnable loadingTask=new Runnable()
 		{
 
 			@Override
@@ -182,9 +182,9 @@ public class DualLoadingActivity extends AppCompatActivity {
 				SystemClock.sleep(707);
 				while (progress<100 && !isDestroyed())
 				{
-					Random randomNumber3=new Random();
+					Random random=new Random();
 					SystemClock.sleep(7);
-					SystemClock.sleep(randomNumber3.nextInt(365)+1);
+					SystemClock.sleep(random.nextInt(365)+1);
 					progress++;
 					// The counter is read when this runs, not when posted, so shown values can
 					// skip.
@@ -234,9 +234,9 @@ public class DualLoadingActivity extends AppCompatActivity {
 				// about 9.7 s on average.
 				while (secondProgress<100 && !isDestroyed())
 				{
-					Random randomNumber4=new Random();
+					Random random=new Random();
 					SystemClock.sleep(4);
-					SystemClock.sleep(randomNumber4.nextInt(184)+1);
+					SystemClock.sleep(random.nextInt(184)+1);
 					secondProgress++;
 					handler.post(new Runnable() {
 
@@ -295,17 +295,17 @@ public class DualLoadingActivity extends AppCompatActivity {
 				nextButton.setVisibility(View.INVISIBLE);
 
 		// A new thread is made per press, because a Thread can be started only once.
-		new Thread(secondLoadingTask).start();
+		new Thread(loadingTask).start();
 
 
 			}
 		});
 
 		SharedPreferences prefsRate=getSharedPreferences(MYPREFS_RTNG, MODE_PRIVATE);
-		boolean ndShowRate=prefsRate.getBoolean(SHARED_MYPREFS_RTNG_SHWD, false);
+		boolean rateShown=prefsRate.getBoolean(SHARED_MYPREFS_RTNG_SHWD, false);
 		// The rating dialog shows only on the first onCreate. The flag is written right after
 		// show, before any answer.
-		if (!ndShowRate)
+		if (!rateShown)
 		{
 			RateMeDialog rateMeDialog = new RateMeDialog.Builder(getPackageName(), getString(R.string.app_name))
 					.setDefaultNumberOfStars(5)

@@ -47,10 +47,10 @@ public class LauncherActivityOne extends AppCompatActivity {
     }
 
     // consent dialog
-    private void grantConsent(final boolean did) {
-        // The consent choice is stamped with the current wall-clock time; did is true only from
+    private void grantConsent(final boolean consent) {
+        // The consent choice is stamped with the current wall-clock time; consent is true only from
         // the OK button.
-        StartAppSDK.setUserConsent(this, "pas", System.currentTimeMillis(), did);
+        StartAppSDK.setUserConsent(this, "pas", System.currentTimeMillis(), consent);
         // remember that the consent dialog has been answered
         getSharedPreferences(MYPREFS_INF_GDPR, Context.MODE_PRIVATE).edit().
                 putBoolean(SHARED_MYPREFS_DLG_GDPR_SHWN, true).commit();
@@ -101,8 +101,8 @@ public class LauncherActivityOne extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.qzju1bsbw58usj);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        Button button1 = findViewById(R.id.bhe3pu7kaa);
-        button1.setOnClickListener(new View.OnClickListener() {
+        Button btnBack = findViewById(R.id.bhe3pu7kaa);
+        btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Goes through onBackPressed so the ad hook runs exactly as it does for the system
@@ -204,9 +204,9 @@ public class LauncherActivityOne extends AppCompatActivity {
         int id = item.getItemId();
         if (id == R.id.zetwil5csfsjm8m) {
             // If no installed app handles this URI, startActivity throws and the tap does nothing.
-            Uri uriIns = Uri.parse(getString(R.string.K4ydwrfb2nrtsi));
+            Uri uri = Uri.parse(getString(R.string.K4ydwrfb2nrtsi));
             try {
-                startActivity(new Intent(Intent.ACTION_VIEW, uriIns));
+                startActivity(new Intent(Intent.ACTION_VIEW, uri));
             }
             catch (Exception ignored) {}
         }

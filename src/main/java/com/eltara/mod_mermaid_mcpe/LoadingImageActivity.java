@@ -103,8 +103,8 @@ public class LoadingImageActivity extends AppCompatActivity {
 				android.R.style.Theme_Light_NoTitleBar);
 
 		View view = getLayoutInflater().inflate(R.layout.enfy45a0m4hnk, null);
-		Button agreepers = view.findViewById(R.id.Cqkaslhgkryg43w);
-		Button dontagreepers = view.findViewById(R.id.Xebusshwiorwwwk);
+		Button agreeButton = view.findViewById(R.id.Cqkaslhgkryg43w);
+		Button disagreeButton = view.findViewById(R.id.Xebusshwiorwwwk);
 		dialog.setContentView(view);
 		// A cancel (back or outside touch) saves only when a callback was given. The menu passes
 		// none, so cancelling there records neither consent nor the flag.
@@ -117,7 +117,7 @@ public class LoadingImageActivity extends AppCompatActivity {
 				}
 			}
 		});
-		dontagreepers.setOnClickListener(new OnClickListener() {
+		disagreeButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// The callback runs before the choice is saved.
@@ -127,7 +127,7 @@ public class LoadingImageActivity extends AppCompatActivity {
 				dialog.dismiss();
 			}
 		});
-		agreepers.setOnClickListener(new OnClickListener() {
+		agreeButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (runOnDecide != null)
@@ -164,10 +164,10 @@ public class LoadingImageActivity extends AppCompatActivity {
 		picture.setAdjustViewBounds(true);
 		picture.setScaleType(ImageView.ScaleType.FIT_CENTER);
 
-		final Button continueBut = findViewById(R.id.pzxvqnedbgpv);
+		final Button continueButton = findViewById(R.id.pzxvqnedbgpv);
 
 		messageText.setVisibility(View.INVISIBLE);
-		continueBut.setVisibility(View.INVISIBLE);
+		continueButton.setVisibility(View.INVISIBLE);
 		progressBar.setVisibility(View.VISIBLE);
 		progressText.setVisibility(View.VISIBLE);
 
@@ -179,9 +179,9 @@ public class LoadingImageActivity extends AppCompatActivity {
 				// 1..152). That is 0.7 to 15.8 s, about 8.3 s on average.
 				SystemClock.sleep(838);
 				while (progress < 100 && !isDestroyed()) {
-					Random randomNumber3 = new Random();
+					Random random = new Random();
 					SystemClock.sleep(6);
-					SystemClock.sleep(randomNumber3.nextInt(152) + 1);
+					SystemClock.sleep(random.nextInt(152) + 1);
 					progress++;
 					// The value is read when the post runs, not when it was queued, so the display
 					// can skip numbers.
@@ -207,7 +207,7 @@ public class LoadingImageActivity extends AppCompatActivity {
 						// drawn.
 						progress = 0;
 						messageText.setVisibility(View.VISIBLE);
-						continueBut.setVisibility(View.VISIBLE);
+						continueButton.setVisibility(View.VISIBLE);
 					}
 				});
 			}
@@ -215,7 +215,7 @@ public class LoadingImageActivity extends AppCompatActivity {
 		new Thread(imageLoadingTask).start();
 
 
-		continueBut.setOnClickListener(new OnClickListener() {
+		continueButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				progressBar.setVisibility(View.INVISIBLE);

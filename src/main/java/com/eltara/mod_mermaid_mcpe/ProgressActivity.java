@@ -72,8 +72,8 @@ public class ProgressActivity  extends AppCompatActivity {
     }
 
     // consent dialog
-    private void grantConsent(final boolean did) {
-        StartAppSDK.setUserConsent(this, "pas", System.currentTimeMillis(), did);
+    private void grantConsent(final boolean consent) {
+        StartAppSDK.setUserConsent(this, "pas", System.currentTimeMillis(), consent);
         // remember that the consent dialog has been answered
         getSharedPreferences(MYPREFS_INF_GDPR, Context.MODE_PRIVATE).edit().
                 putBoolean(SHARED_MYPREFS_DLG_GDPR_SHWN, true).commit();
@@ -162,16 +162,16 @@ public class ProgressActivity  extends AppCompatActivity {
 
         // Runs off the UI thread because it sleeps. Views are touched only through uiHandler
         // posts.
-        final Runnable hackRunnable = new Runnable() {
+        final Runnable progressRunnable = new Runnable() {
             public void run() {
             SystemClock.sleep(812);
             while (firstProgress < 100 && !isDestroyed()) {
-                Random ra =new Random();
+                Random random =new Random();
                 SystemClock.sleep(6);
 
                 // Each step waits 6 + 1..157 ms, so 7 to 163 ms. Over 100 steps the first bar
                 // takes about 0.7 to 16.3 s after the 812 ms start delay.
-                SystemClock.sleep(ra.nextInt(157) + 1);
+                SystemClock.sleep(random.nextInt(157) + 1);
                 firstProgress++;
 
                 // Update the UI in the UI thread
@@ -206,12 +206,12 @@ public class ProgressActivity  extends AppCompatActivity {
                 });
 
             while (secondProgress < 100 && !isDestroyed()) {
-                Random ra =new Random();
+                Random random =new Random();
                 SystemClock.sleep(3);
 
                 // Each step waits 3 + 1..135 ms, so 4 to 138 ms, which puts the second bar at
                 // about 0.4 to 13.8 s.
-                SystemClock.sleep(ra.nextInt(135) + 1);
+                SystemClock.sleep(random.nextInt(135) + 1);
                 secondProgress++;
 
                 // Update the UI in the UI-thread
@@ -249,7 +249,7 @@ public class ProgressActivity  extends AppCompatActivity {
             // the reset button enables it again.
             startButton.setEnabled(false);
             resetButton.setVisibility(View.INVISIBLE);
-                new Thread(hackRunnable).start();
+                new Thread(progressRunnable).start();
             }
         });
 
@@ -284,9 +284,9 @@ public class ProgressActivity  extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == R.id.zetwil5csfsjm8m) {
-            Uri uriIns = Uri.parse(getString(R.string.K4ydwrfb2nrtsi));
+            Uri uri = Uri.parse(getString(R.string.K4ydwrfb2nrtsi));
             try {
-                startActivity(new Intent(Intent.ACTION_VIEW, uriIns));
+                startActivity(new Intent(Intent.ACTION_VIEW, uri));
             }
             catch (Exception ignored) {}
         }
