@@ -244,7 +244,7 @@ public class ImageLoadingActivity extends AppCompatActivity {
                         }
                     });
                 }
-                // progress stopped точно на 100%
+                // progress stopped exactly at 100%
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
