@@ -387,23 +387,20 @@ public class MainActivity extends AppCompatActivity
 
     @Override
     public boolean onOptionsItemSelected(final MenuItem item) {
-        try {
-            final int id = item.getItemId();
-            if (R.id.Fplx2a14l == id) {
-                try {
-                    showConsentDialog(null);
-                } catch (final Exception e) {
-                }
+        final int id = item.getItemId();
+        if (R.id.Fplx2a14l == id) {
+            try {
+                showConsentDialog(null);
+            } catch (final Exception e) {
             }
-            if (R.id.zetwil5csfsjm8m == id) {
-                final Uri uri = Uri.parse(getString(R.string.K4ydwrfb2nrtsi));
-                final Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                try {
-                    startActivity(intent);
-                } catch (final Exception e) {
-                }
+        }
+        if (R.id.zetwil5csfsjm8m == id) {
+            final Uri uri = Uri.parse(getString(R.string.K4ydwrfb2nrtsi));
+            final Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+            try {
+                startActivity(intent);
+            } catch (final Exception e) {
             }
-        } finally {
         }
         return true;
     }
